@@ -1,0 +1,10 @@
+package org.valtarex.remoteredstone.modes;
+
+import org.valtarex.remoteredstone.SignMode;
+
+public class InvertedSignModeProcessor extends BaseSignModeProcessor{
+    @Override
+    public int process(int input_level, boolean current_state, SignMode mode) {
+        return input_level > 0 ? ACTION_OFF : ACTION_ON;
+    }
+}

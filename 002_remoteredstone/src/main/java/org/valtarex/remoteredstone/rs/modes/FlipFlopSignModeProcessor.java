@@ -1,0 +1,18 @@
+package org.valtarex.remoteredstone.rs.modes;
+
+import org.valtarex.remoteredstone.rs.SignMode;
+
+public class FlipFlopSignModeProcessor extends BaseSignModeProcessor {
+
+    @Override
+    public int process(int power, boolean currentOutput, SignMode mode) {
+        if (power <= 0) {
+            return ACTION_NONE;
+        }
+        if (currentOutput) {
+            return ACTION_OFF;
+        }
+        return ACTION_ON;
+    }
+
+}

@@ -1,0 +1,13 @@
+package org.valtarex.remoteredstone.rs.modes;
+
+import org.valtarex.remoteredstone.rs.SignMode;
+
+public class InvertedSignModeProcessor extends BaseSignModeProcessor {
+    @Override
+    public int process(int power, boolean currentOutput, SignMode mode) {
+        if (power > 0) {
+            return ACTION_OFF;
+        }
+        return ACTION_ON;
+    }
+}
