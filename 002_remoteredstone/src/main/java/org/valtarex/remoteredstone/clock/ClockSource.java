@@ -4,12 +4,14 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
 import org.bukkit.block.Sign;
 import org.bukkit.block.data.AnaloguePowerable;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.Powerable;
 import org.bukkit.block.data.Rotatable;
 import org.bukkit.block.data.type.Switch;
+import org.bukkit.block.data.type.WallSign;
 import org.bukkit.scheduler.BukkitTask;
 import org.valtarex.remoteredstone.AdvancedRedstonePlugin;
 
@@ -61,8 +63,9 @@ public class ClockSource implements Runnable {
             return false;
         }
         // check requirements
-        Rotatable sign_data = (Rotatable) block.getBlockData();
-        power_source = block.getRelative(sign_data.getRotation());
+        BlockData sign_data = block.getBlockData();
+        BlockFace sign_dir = WallSign.class.isAssignableFrom(sign_data.getClass()) ? ((WallSign) sign_data).getFacing() : ((Rotatable) sign_data).getRotation();
+        power_source = block.getRelative(sign_dir);
         if (currentPower() <= 0) {
             power_source = null;
             if (AdvancedRedstonePlugin.debug) {
@@ -70,7 +73,7 @@ public class ClockSource implements Runnable {
             }
             return false;
         }
-        output = block.getRelative(sign_data.getRotation().getOppositeFace());
+        output = block.getRelative(sign_dir.getOppositeFace());
         if (output.getType() != Material.LEVER) {
             if (AdvancedRedstonePlugin.debug) {
                 Bukkit.broadcastMessage("§cInvalid power output, must be a lever! §6" + location.toString());

@@ -1,0 +1,9 @@
+/* Stand-in for the Bukkit API: no Bukkit jar can be had here. Written from AdvancedRedstone's calls. */
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+
+    void cancel();
+
+    boolean isCancelled();
+}
