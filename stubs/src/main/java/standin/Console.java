@@ -65,8 +65,9 @@ public final class Console {
         try {
             switch (w[0]) {
                 case "block":
-                    block(w).setBlockData(StandInData.of(Material.valueOf(w[4].toUpperCase()),
-                            w.length > 5 ? BlockFace.valueOf(w[5].toUpperCase()) : BlockFace.NORTH));
+                    server.getWorld().place(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]),
+                            StandInData.of(Material.valueOf(w[4].toUpperCase()),
+                                    w.length > 5 ? BlockFace.valueOf(w[5].toUpperCase()) : BlockFace.NORTH));
                     break;
                 case "write":
                     write(block(w), line.trim().split("\\s+", 5)[4]);

@@ -57,6 +57,12 @@ public class StandInWorld implements World {
         }
     }
 
+    /** Places a new block there: a sign placed anew has empty lines. */
+    public void place(int x, int y, int z, StandInData value) {
+        lines.remove(List.of(x, y, z));
+        setData(x, y, z, value);
+    }
+
     /** The sign's lines, or null when the block is not a sign. */
     String[] linesAt(int x, int y, int z) {
         String[] held = lines.get(List.of(x, y, z));
