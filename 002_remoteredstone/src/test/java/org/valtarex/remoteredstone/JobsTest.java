@@ -168,6 +168,9 @@ class JobsTest {
         assertSaid("Sign facing: §eEAST", said);
         assertSaid("AdvancedRedstone sign: §cNO", said);
         assertSaid("AdvancedRedstone sign: §aYES", s.run("perm advredstone.remote.create", "click 2 64 2"));
+        said = s.run("block 9 64 9 OAK_WALL_SIGN EAST", "click 9 64 9");
+        assertSaid("Sign facing: §eEAST", said);
+        assertSaid("AdvancedRedstone sign: §aYES", said);
     }
 
     @Test

@@ -85,6 +85,13 @@ class RulesTest {
         assertEquals("rel:3,0,0", line(0, 64, 1, 2));
         assertEquals("", line(0, 64, 1, 3));
         assertTrue(powered(3, 64, 1));
+        sign = (Sign) block(0, 64, 1).getState();
+        sign.setLine(1, "sswo:1,2");
+        sign.update(true);
+        s.run("power 0 64 0 0", "tick 1");
+        assertEquals("", line(0, 64, 1, 1));
+        assertEquals("rel:3,0,0", line(0, 64, 1, 2));
+        assertFalse(powered(3, 64, 1));
     }
 
     @Test

@@ -223,6 +223,9 @@ public class RSListener implements Listener {
             return null;
         }
         Location loc = opt.parseLine(location, line);
+        if (loc == null) {
+            return null;
+        }
         if (!loc.getChunk().isLoaded()) {
             loc.getChunk().load();
         }
