@@ -2,9 +2,6 @@ package org.valtarex.remoteredstone;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
-import org.bukkit.block.data.BlockData;
-import org.bukkit.block.data.Rotatable;
-import org.bukkit.block.data.type.WallSign;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -98,9 +95,8 @@ public final class AdvancedRedstonePlugin extends JavaPlugin implements Listener
             return;
         }
         Sign sign_state = (Sign) clicked.getState();
-        BlockData sign_data = clicked.getBlockData();
         event.getPlayer().sendMessage(new String[]{
-            "§6Sign facing: §e" + (WallSign.class.isAssignableFrom(sign_data.getClass()) ? ((WallSign) sign_data).getFacing() : ((Rotatable) sign_data).getRotation()).name(),
+            "§6Sign facing: §e" + SignTools.getFacing(clicked.getBlockData()).name(),
             "§6AdvancedRedstone sign: " + (SignTools.inFormat(sign_state.getLine(0)) ? "§aYES" : "§cNO")
         });
     }

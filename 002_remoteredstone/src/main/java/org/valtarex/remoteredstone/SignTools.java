@@ -3,7 +3,10 @@ package org.valtarex.remoteredstone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.bukkit.block.BlockFace;
 import org.bukkit.block.Sign;
+import org.bukkit.block.data.BlockData;
+import org.bukkit.block.data.type.WallSign;
 
 public final class SignTools {
 
@@ -40,6 +43,20 @@ public final class SignTools {
      */
     public static boolean inFormat(String header) {
         return HEADER_PATTERN.matcher(header).matches();
+    }
+
+    /**
+     * The direction a sign faces, a wall sign's facing or a standing sign's
+     * rotation.
+     *
+     * @param sign_data The sign's block data
+     * @return The direction the sign faces.
+     */
+    public static BlockFace getFacing(BlockData sign_data) {
+        if (WallSign.class.isAssignableFrom(sign_data.getClass())) {
+            return ((WallSign) sign_data).getFacing();
+        }
+        return ((org.bukkit.block.data.type.Sign) sign_data).getRotation();
     }
 
     /**

@@ -9,11 +9,10 @@ import org.bukkit.block.Sign;
 import org.bukkit.block.data.AnaloguePowerable;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.Powerable;
-import org.bukkit.block.data.Rotatable;
 import org.bukkit.block.data.type.Switch;
-import org.bukkit.block.data.type.WallSign;
 import org.bukkit.scheduler.BukkitTask;
 import org.valtarex.remoteredstone.AdvancedRedstonePlugin;
+import org.valtarex.remoteredstone.SignTools;
 
 public class ClockSource implements Runnable {
 
@@ -63,8 +62,7 @@ public class ClockSource implements Runnable {
             return false;
         }
         // check requirements
-        BlockData sign_data = block.getBlockData();
-        BlockFace sign_dir = WallSign.class.isAssignableFrom(sign_data.getClass()) ? ((WallSign) sign_data).getFacing() : ((Rotatable) sign_data).getRotation();
+        BlockFace sign_dir = SignTools.getFacing(block.getBlockData());
         power_source = block.getRelative(sign_dir);
         if (currentPower() <= 0) {
             power_source = null;

@@ -12,7 +12,6 @@ import org.bukkit.block.Sign;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.Directional;
 import org.bukkit.block.data.type.Repeater;
-import org.bukkit.block.data.type.WallSign;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -147,13 +146,7 @@ public class ClockSourceSign implements Listener {
             if (!Sign.class.isAssignableFrom(relBlock.getState().getClass())) {
                 return;
             }
-            BlockFace sign_dir;
-            BlockData sign_data = relBlock.getBlockData();
-            if (WallSign.class.isAssignableFrom(sign_data.getClass())) {
-                sign_dir = ((WallSign) sign_data).getFacing();
-            } else {
-                sign_dir = ((org.bukkit.block.data.type.Sign) sign_data).getRotation();
-            }
+            BlockFace sign_dir = SignTools.getFacing(relBlock.getBlockData());
             if (sign_dir != dir.getFacing()) {
                 if (AdvancedRedstonePlugin.debug) {
                     Bukkit.broadcastMessage(String.format("§cNot a input! Power(%s) != Sign(%s)", dir.getFacing().name(), sign_dir.name()));
