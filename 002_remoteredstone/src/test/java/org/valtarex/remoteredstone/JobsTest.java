@@ -125,7 +125,11 @@ class JobsTest {
     @Test
     void job07Sswo() throws Exception {
         StandInRun s = new StandInRun(plugins);
-        s.run("op", "block 30 64 30 OAK_SIGN", "click 30 64 30", "block 40 64 40 LEVER", "at 40.5 64 40.5 0 0");
+        s.run("perm advredstone.remote.create", "block 30 64 30 OAK_SIGN", "click 30 64 30", "block 40 64 40 LEVER",
+                "at 40.5 64 40.5 0 0");
+        assertSaid("No permission!", s.run("/rs sswo x 2 z 3"));
+        assertEquals("", line(30, 64, 30, 1));
+        s.run("op");
         assertSaid("Axis: ", s.run("/rs sswo x 2 z"));
         assertSaid("Invalid axis!", s.run("/rs sswo q 2 z 3"));
         s.run("/rs sswo x 2 z 3");
@@ -182,7 +186,7 @@ class JobsTest {
         assertSaid("/clock <interval>", s.run("/clock"));
         assertSaid("Invalid interval value!", s.run("/clock x"));
         assertSaid("You must look at a sign!", s.run("/clock 4"));
-        s.run("block 0 64 1 REPEATER NORTH", "block 0 64 2 OAK_SIGN NORTH", "block 0 64 3 LEVER");
+        s.run("block 0 64 1 REPEATER NORTH", "block 0 64 2 OAK_SIGN NORTH", "block 0 64 3 LEVER", "power 0 64 1 15", "tick 1");
         assertSaid("Clock created!", s.run("/clock 4"));
         assertEquals(makeHeader("Clock"), line(0, 64, 2, 0));
         assertEquals("4", line(0, 64, 2, 1));
@@ -193,6 +197,14 @@ class JobsTest {
         s.run("tick 1");
         assertFalse(powered(0, 64, 3));
         assertSaid("Sign is not empty!", s.run("/clock 4"));
+        // an input that gives no power neither starts the clock nor keeps it ticking
+        s.run("block 10 64 1 LEVER", "block 10 64 2 OAK_SIGN NORTH", "block 10 64 3 LEVER", "at 13.5 63 2.5 90 0",
+                "/clock 2", "tick 2");
+        assertFalse(powered(10, 64, 3));
+        s.run("click 10 64 1", "unload 0 0", "load 0 0", "tick 1");
+        assertTrue(powered(10, 64, 3));
+        s.run("click 10 64 1", "tick 2");
+        assertTrue(powered(10, 64, 3));
     }
 
     @Test
@@ -204,12 +216,12 @@ class JobsTest {
             String x = clock[0];
             int at = Integer.parseInt(x);
             s.run("block " + x + " 64 4 REPEATER NORTH", "block " + x + " 64 5 " + clock[1] + " NORTH",
-                    "block " + x + " 64 6 LEVER", "at " + (at + 3.5) + " 63 5.5 90 0");
+                    "block " + x + " 64 6 LEVER", "power " + x + " 64 4 15", "tick 1", "at " + (at + 3.5) + " 63 5.5 90 0");
             assertSaid("Clock created!", s.run("/clock 4", "tick 1"));
             assertTrue(powered(at, 64, 6), clock[1]);
             s.run("power " + x + " 64 4 0", "tick 8");
             assertTrue(powered(at, 64, 6), clock[1]);
-            s.run("power " + x + " 64 4 15", "tick 1");
+            s.run("power " + x + " 64 4 15", "tick 2");
             assertFalse(powered(at, 64, 6), clock[1]);
         }
     }
@@ -218,7 +230,7 @@ class JobsTest {
     void job13ClockLifecycle() throws Exception {
         StandInRun s = new StandInRun(plugins);
         s.run("perm advredstone.clock.create", "block 0 64 4 REPEATER NORTH", "block 0 64 5 OAK_SIGN NORTH",
-                "block 0 64 6 LEVER", "at 3.5 63 5.5 90 0", "/clock 2", "tick 1");
+                "block 0 64 6 LEVER", "power 0 64 4 15", "tick 1", "at 3.5 63 5.5 90 0", "/clock 2", "tick 1");
         assertTrue(powered(0, 64, 6));
         s.run("unload 0 0", "tick 8");
         assertTrue(powered(0, 64, 6));

@@ -101,7 +101,7 @@ public class ClockSource implements Runnable {
         if (AnaloguePowerable.class.isAssignableFrom(power_source_data.getClass())) {
             return ((AnaloguePowerable) power_source_data).getPower();
         } else if (Powerable.class.isAssignableFrom(power_source_data.getClass())) {
-            return 15;
+            return ((Powerable) power_source_data).isPowered() ? 15 : 0;
         } else {
             return 0;
         }

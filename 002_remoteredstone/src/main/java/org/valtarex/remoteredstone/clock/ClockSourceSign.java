@@ -155,7 +155,8 @@ public class ClockSourceSign implements Listener {
             }
             Location loc = relBlock.getLocation();
             if (event.getNewCurrent() > 0) {
-                tryStartClock(loc);
+                // the repeater is powered after this event: start when it is
+                Bukkit.getScheduler().runTaskLater(plugin, () -> tryStartClock(loc), 1);
             } else {
                 tryStopClock(loc);
             }

@@ -97,6 +97,10 @@ public class RSCommand implements CommandExecutor {
             return true;
         }
         if(args[0].equalsIgnoreCase("sswo")) {
+            if(!player.hasPermission(RSListener.PERMISSION_LINK)) {
+                player.sendMessage("§cNo permission! ");
+                return true;
+            }
             if(args.length != 5) {
                 player.sendMessage("§b/rs sswo <src_axis> <src_len> <dst_axis> <dst_len> §d- Add a line with " + LinkOption.SINGLE_AXIS_SCALED_WITH_OFFSET.name() + " option! ");
                 player.sendMessage("§bAxis: §ax/y/z");
