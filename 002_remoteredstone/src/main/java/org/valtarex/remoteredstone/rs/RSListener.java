@@ -80,7 +80,7 @@ public class RSListener implements Listener {
                 event.getPlayer().sendMessage("§6[RemoteRedstone] §cTarget sign not set, use redstone and right click on a sign pointed by repeater to set! ");
                 return;
             }
-            Location transmitter_location = (Location) event.getPlayer().getMetadata("RemoteRedstone::Transmitter::Location").get(0).value();
+            Location transmitter_location = (Location) event.getPlayer().getMetadata(ENTITY_META_TRANSMITTER_LOCATION).get(0).value();
             if (!transmitter_location.getChunk().isLoaded()) {
                 transmitter_location.getChunk().load(false);
             }
