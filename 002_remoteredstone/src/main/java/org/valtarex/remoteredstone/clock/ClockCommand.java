@@ -43,9 +43,9 @@ public class ClockCommand implements CommandExecutor {
             return true;
         }
         // search for sign from sight
-        List<Block> block = player.getLineOfSight(null, 10);
+        List<Block> blocks = player.getLineOfSight(null, 10);
         Block sign_block = null;
-        for (Block t : block) {
+        for (Block t : blocks) {
             if (t.getType().name().endsWith("SIGN")) {
                 sign_block = t;
                 break;
